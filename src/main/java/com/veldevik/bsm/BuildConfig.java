@@ -1,0 +1,5 @@
+package com.veldevik.bsm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
