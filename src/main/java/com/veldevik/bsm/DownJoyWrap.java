@@ -95,6 +95,7 @@ public class DownJoyWrap {
         downjoy.showDownjoyIconAfterLogined(true);
         // 设置悬浮按钮的初始位置
         downjoy.setInitLocation(7);
+        UnityPlayer.UnitySendMessage("ActionLogic", successEvent, "init ok");
     }
 
     public void ondoLogin(final String sucmethod, final String failmethod, final String systemfail) {

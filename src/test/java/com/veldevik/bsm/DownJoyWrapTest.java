@@ -61,6 +61,7 @@ public class DownJoyWrapTest {
     @Test
     public void onInitDownjoyTakesCallersCredentials() {
         wrap.onInitDownjoy("onInitOk", "1001", "game-app", "2", "game-key");
+        assertSent("onInitOk", "init ok");
         login("bob");
         assertTrue(sent.toString().contains("|bob|bob|game-app-"));
     }
