@@ -55,7 +55,7 @@ public class DownJoyWrapTest {
         wrap.DestroyDownJoy();
         wrap.Init(activity, activity);
         login("bob");
-        assertTrue(sent.toString().contains("|bob|bob|YOUR_APP_ID-"));
+        assertTrue(sent.toString(), sent.toString().contains("|bob|bob|YOUR_APP_ID-"));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class DownJoyWrapTest {
         wrap.onInitDownjoy("onInitOk", "1001", "game-app", "2", "game-key");
         assertSent("onInitOk", "init ok");
         login("bob");
-        assertTrue(sent.toString().contains("|bob|bob|game-app-"));
+        assertTrue(sent.toString(), sent.toString().contains("|bob|bob|game-app-"));
     }
 
     @Test
