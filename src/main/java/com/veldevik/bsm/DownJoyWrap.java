@@ -58,8 +58,6 @@ public class DownJoyWrap {
 
                 @Override
                 public void onLogoutError(DownjoyError error) {
-                    int errorcode = error.getMErrorCode();
-                    String errormessage = error.getMErrorMessage();
                 }
 
                 @Override
